@@ -65,7 +65,7 @@ public class MNaseFeatureDensityTest {
 		assertEquals(PEAK, Double.parseDouble(a[104]), 1e-12);
 		// only the tail of the fragment centred at 1110 reaches 1100
 		assertEquals(PEAK*Math.exp(-100/800.0), Double.parseDouble(a[204]), 1e-12);
-		for (String v : lines.get(2).substring(15).split(",")){
+		for (String v : lines.get(2).substring(14).split(",")){
 			assertEquals(0, Double.parseDouble(v), 0);
 		}
 	}
