@@ -21,7 +21,7 @@ public class MNaseFeatureDensityR {
 		int max_read_size=Integer.parseInt(args[5]);
 		double sd=Double.parseDouble(args[6]);
 		// normalise to 1e7 aligned reads, scaled by the chromosome length relative to 1.2156677e7 bp
-		double scaling_factor=1e7/(double) BAMInput.get_number_aligned_reads(bampath, new String[]{c});
+		double scaling_factor=1e7/BAMInput.get_number_aligned_reads(bampath, new String[]{c});
 		int chrlen=BAMInput.get_chr_length(bampath, c);
 		scaling_factor*= chrlen/1.2156677e7;
 		// open the indexed BAM file
