@@ -43,7 +43,7 @@ public class MNaseFeatureDensityR {
 		}
 		sit.close();
 		bam.close();
-		for (Double d : counts){
+		for (double d : counts){
 			System.out.println(d*scaling_factor);
 		}
 	}
